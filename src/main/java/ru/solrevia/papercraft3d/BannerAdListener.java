@@ -1,0 +1,33 @@
+package ru.solrevia.papercraft3d;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class BannerAdListener extends AdListener {
+    final AdManager adManager;
+    final LinearLayout adContainer;
+
+    BannerAdListener(AdManager preview, LinearLayout adView) {
+        adManager = preview;
+        adContainer = adView;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int error) {
+        super.onAdFailedToLoad(error);
+    }
+
+    /**
+     * Shows the banner only once it exists and raises its container above its sibling views.
+     */
+    @Override
+    public void d() {
+        super.d();
+        if (adManager.bannerView != null) {
+            adManager.bannerView.setVisibility(View.VISIBLE);
+            adContainer.bringToFront();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ru.solrevia.papercraft3d;
+
+import android.view.View;
+
+class SaveClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    SaveClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only forwards the click to MainActivity.shareApp; the view is ignored.
+        activity.shareApp();
+
+    }
+}
