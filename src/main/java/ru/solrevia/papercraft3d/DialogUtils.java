@@ -22,18 +22,18 @@ public abstract class DialogUtils
         LayoutInflater inflater = activity.getLayoutInflater();
         // A null root means the layout's root params are ignored, which suits dialog content.
         final View view = inflater.inflate(R.layout.dialog_save, null);
-        builder.b(view);
-        builder.a(R.string.dialog_save);
+        builder.setView(view);
+        builder.setTitle(R.string.dialog_save);
         final EditText filenameField = (EditText) view.findViewById(R.id.et_filename);
         filenameField.setText(initialText);
-        builder.b(R.string.extwo_n, new CloseDialogListener());
+        builder.setNegativeButton(R.string.extwo_n, new CloseDialogListener());
         // A DialogInterface listener would dismiss the dialog on every tap, even on an empty name.
-        builder.a(R.string.save, new NoOpDialogListener());
-        final android.support.v7.app.AlertDialog dialog = builder.b();
+        builder.setPositiveButton(R.string.save, new NoOpDialogListener());
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         // Runs after show() so the positive button exists. Its View listener replaces the
         // auto-dismissing one, leaving SaveSkinListener to decide when to dismiss.
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                 new SaveSkinListener(filenameField, activity, skinData, dialog)
         );
     }

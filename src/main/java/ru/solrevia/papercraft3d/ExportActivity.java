@@ -15,7 +15,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.print.PrintHelper;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -377,7 +380,7 @@ public class ExportActivity extends Activity {
             // 0 is PackageManager.PERMISSION_GRANTED. An empty result goes to the refusal branch.
             if (grantResults.length > 0 && grantResults[0] == 0)
                 saveToStorage();
-            else if (!android.support.v4.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 showPermissionDialog();
         }
     }
@@ -393,9 +396,9 @@ public class ExportActivity extends Activity {
         ImageView printIv = findViewById(R.id.iv_print);
         ImageView shareIv = findViewById(R.id.iv_share);
 
-        saveIv.setImageDrawable(a.b.d.a.k.a(getResources(), R.drawable.ic_save_black_24dp, getTheme()));
-        printIv.setImageDrawable(a.b.d.a.k.a(getResources(), R.drawable.ic_print_black_24dp, getTheme()));
-        shareIv.setImageDrawable(a.b.d.a.k.a(getResources(), R.drawable.ic_share, getTheme()));
+        saveIv.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_save_black_24dp, getTheme()));
+        printIv.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_print_black_24dp, getTheme()));
+        shareIv.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_share, getTheme()));
 
         saveBtn.setOnClickListener(new ExportStoragePermissionListener(this));
         shareBtn.setOnClickListener(new ExportSaveListener(this));
@@ -403,10 +406,10 @@ public class ExportActivity extends Activity {
     }
 
     final void printModel() {
-        a.b.e.e.b_2 printHelper = new a.b.e.e.b_2(this);
-        printHelper.a(1);
+        PrintHelper printHelper = new PrintHelper(this);
+        printHelper.setScaleMode(1);
         Bitmap bitmap = exportBitmap;
-        printHelper.a("model print", bitmap);
+        printHelper.printBitmap("model print", bitmap);
     }
 
     private void showPermissionDialog() {
@@ -435,7 +438,7 @@ public class ExportActivity extends Activity {
             exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            Uri uri = FileProvider.a(this, "ru.solrevia.papercraft3d", file);
+            Uri uri = FileProvider.getUriForFile(this, "ru.solrevia.papercraft3d", file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // When no app can take the share, the error is only printed.
             try {

@@ -17,7 +17,7 @@ class InterstitialAdListener extends AdListener {
     @Override
     public void a() {
         super.a();
-        adManager.interstitialAd.a(adManager.buildAdRequest());
+        adManager.interstitialAd.loadAd(adManager.buildAdRequest());
         delegate.a();
     }
 }

@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import ru.solrevia.papercraft3d.skins.render.View3DActivity;
-import shared.compat.content.res.DrawableLoader;
+import android.support.v4.content.res.ResourcesCompat;
 
 public class MainActivity extends Activity {
     private ImageView headView;
@@ -137,21 +137,21 @@ public class MainActivity extends Activity {
         leftLegClothesView = (ImageView) findViewById(R.id.iv_left_leg_clothes);
         rightLegClothesView = (ImageView) findViewById(R.id.iv_right_leg_clothes);
         ImageView imageViewOpen = (ImageView) findViewById(R.id.iv_open);
-        imageViewOpen.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_folder_open, getTheme()));
+        imageViewOpen.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_folder_open, getTheme()));
         ImageView imageViewShare = (ImageView) findViewById(R.id.iv_share);
-        imageViewShare.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_share, getTheme()));
+        imageViewShare.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_share, getTheme()));
         ImageView imageViewSite = (ImageView) findViewById(R.id.iv_site);
-        imageViewSite.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_globe, getTheme()));
+        imageViewSite.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_globe, getTheme()));
         ImageView imageViewEditor = (ImageView) findViewById(R.id.iv_editor);
-        imageViewEditor.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_edit, getTheme()));
+        imageViewEditor.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_edit, getTheme()));
         ImageView imageViewApps = (ImageView) findViewById(R.id.iv_apps);
-        imageViewApps.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_google_play, getTheme()));
+        imageViewApps.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_google_play, getTheme()));
         ImageView imageViewWardrobe = (ImageView) findViewById(R.id.iv_wardrobe);
-        imageViewWardrobe.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_hanger, getTheme()));
+        imageViewWardrobe.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_hanger, getTheme()));
         ImageView image3D = (ImageView) findViewById(R.id.iv_3d);
-        image3D.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_3d_rotation_black_24dp, getTheme()));
+        image3D.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_3d_rotation_black_24dp, getTheme()));
         Button buttonTools = (Button) findViewById(R.id.btn_export);
-        buttonTools.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(getResources(), R.drawable.ic_content_cut_black_24dp, getTheme()), null, null, null);
+        buttonTools.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_content_cut_black_24dp, getTheme()), null, null, null);
         LinearLayout buttonOpen = (LinearLayout) findViewById(R.id.btn_open);
         LinearLayout button3D = (LinearLayout) findViewById(R.id.btn_3d);
         LinearLayout buttonShare = (LinearLayout) findViewById(R.id.btn_share);
