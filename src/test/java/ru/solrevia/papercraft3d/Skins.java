@@ -1,19 +1,29 @@
 package ru.solrevia.papercraft3d;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -58,6 +68,12 @@ final class Skins {
         return file;
     }
 
+    static Bitmap read(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     /** The colour at the centre of the image an ImageView shows. */
     static int centre(Activity activity, int id) {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
@@ -72,6 +88,24 @@ final class Skins {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Installs an app of the package whose activity takes the filter's intents. */
+    static void install(Context context, String packageName, IntentFilter filter) throws Exception {
+        ComponentName name = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager manager = shadowOf(context.getPackageManager());
+        manager.addActivityIfNotPresent(name);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        manager.addIntentFilterForActivity(name, filter);
+    }
+
+    /** Clicks a button of an AlertDialog of either kind and runs what the click posted. */
+    static void click(Dialog dialog, int which) {
+        Button button = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each test gets a new files folder, while the app keeps its preferences and FileProvider its roots in statics. */
