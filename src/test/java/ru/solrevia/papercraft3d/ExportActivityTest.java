@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -109,7 +110,7 @@ public class ExportActivityTest {
         export.findViewById(R.id.btn_save).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "Papercraft/print_Steve.png");
         assertEquals(context.getString(R.string.skin_saved, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
-        assertEquals(1554, Skins.read(file).getHeight());
+        assertEquals(1554, BitmapFactory.decodeFile(file.getPath()).getHeight());
     }
 
     @Test
@@ -173,6 +174,6 @@ public class ExportActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://ru.solrevia.papercraft3d/images/shared_image.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(1040, Skins.read(new File(context.getCacheDir(), "images/shared_image.png")).getWidth());
+        assertEquals(1040, BitmapFactory.decodeFile(new File(context.getCacheDir(), "images/shared_image.png").getPath()).getWidth());
     }
 }

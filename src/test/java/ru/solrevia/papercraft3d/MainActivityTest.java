@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +32,7 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,9 +121,52 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(102, pick.requestCode);
-        Uri picked = Uri.fromFile(Skins.write(context, "picked.png", Skins.skin(64)));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        // A picker answers with a content URI; the name comes from the path its provider reports.
+        Robolectric.setupContentProvider(PickedSkins.class, "picked.skins");
+        Skins.write(context, "picked.png", Skins.skin(64));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.skins/1")));
         assertEquals(Skins.HEAD, Skins.centre(activity, R.id.iv_head));
+        assertEquals("alex", clicked(activity, R.id.btn_3d).getStringExtra("EXTRA_FILENAME"));
+    }
+
+    /** A picker's provider: the skin in cache/picked.png, reported under the path /skins/alex.png. */
+    public static class PickedSkins extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{"/skins/alex.png"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "picked.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -181,7 +232,7 @@ public class MainActivityTest {
         assertEquals(toast(R.string.wardrobe_intent), intent.getAction());
         assertEquals("content://ru.solrevia.papercraft3d/images/shared_image.png", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        Bitmap sent = Skins.read(new File(context.getCacheDir(), "images/shared_image.png"));
+        Bitmap sent = BitmapFactory.decodeFile(new File(context.getCacheDir(), "images/shared_image.png").getPath());
         assertEquals(DEFAULT_HEAD, sent.getPixel(8, 8));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -256,7 +307,7 @@ public class MainActivityTest {
         Skins.click(dialog, DialogInterface.BUTTON_POSITIVE);
         File file = new File(Environment.getExternalStorageDirectory(), "Papercraft/mine.png");
         assertEquals(toast(R.string.skin_saved, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
-        assertEquals(Skins.LEFT_LEG, Skins.read(file).getPixel(20, 52));
+        assertEquals(Skins.LEFT_LEG, BitmapFactory.decodeFile(file.getPath()).getPixel(20, 52));
         assertFalse(dialog.isShowing());
 
         DialogUtils.showSaveDialog(activity, "other", new byte[0]);
