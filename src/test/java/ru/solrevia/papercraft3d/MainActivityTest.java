@@ -63,7 +63,7 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String toast(int id, Object... args) {
+    private static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
@@ -84,7 +84,7 @@ public class MainActivityTest {
     public void viewIntentExpandsAnOldSkinAndNamesItFromThePath() throws Exception {
         File file = Skins.write(context, "old.png", Skins.skin(32));
         MainActivity activity = view(Intent.ACTION_VIEW, file);
-        assertEquals(toast(R.string.opened_file, file.getPath()), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.opened_file, file.getPath()), ShadowToast.getTextOfLatestToast());
         assertEquals(Skins.HEAD, Skins.centre(activity, R.id.iv_head));
         assertEquals(Skins.HAT, Skins.centre(activity, R.id.iv_head_clothes));
         // The lower half is filled from the right leg and arm, and crossed again for display.
@@ -96,15 +96,15 @@ public class MainActivityTest {
     @Test
     public void viewIntentRulesAndErrors() throws Exception {
         MainActivity activity = view(Intent.ACTION_VIEW, Skins.write(context, "big.png", Bitmap.createBitmap(65, 64, Bitmap.Config.ARGB_8888)));
-        assertEquals(toast(R.string.error_oom), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_oom), ShadowToast.getTextOfLatestToast());
         assertEquals(DEFAULT_HEAD, Skins.centre(activity, R.id.iv_head));
 
         activity = view(Intent.ACTION_VIEW, Skins.write(context, "skin.bmp", Skins.skin(64)));
-        assertEquals(toast(R.string.error_file_extension), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_file_extension), ShadowToast.getTextOfLatestToast());
         assertEquals(DEFAULT_HEAD, Skins.centre(activity, R.id.iv_head));
 
         view("ru.solrevia.papercraft3d.VIEW", Skins.write(context, "small.png", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
-        assertEquals(toast(R.string.error_open_skin), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_open_skin), ShadowToast.getTextOfLatestToast());
 
         // The app's own action with an explicit name: the name wins over the path.
         Intent intent = new Intent("ru.solrevia.papercraft3d.VIEW", Uri.fromFile(Skins.write(context, "x.png", Skins.skin(64))));
@@ -211,7 +211,7 @@ public class MainActivityTest {
         MainActivity activity = Skins.launch(context);
         activity.findViewById(R.id.btn_editor).performClick();
         Skins.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(toast(R.string.error_missing_market), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_missing_market), ShadowToast.getTextOfLatestToast());
 
         Skins.install(context, "market.app", filter(Intent.ACTION_VIEW, "market"));
         Skins.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -224,12 +224,12 @@ public class MainActivityTest {
 
     @Test
     public void wardrobeInstalledGetsTheSkin() throws Exception {
-        IntentFilter filter = new IntentFilter(toast(R.string.wardrobe_intent));
+        IntentFilter filter = new IntentFilter(string(R.string.wardrobe_intent));
         filter.addDataType("image/png");
-        Skins.install(context, toast(R.string.wardrobe_id), filter);
+        Skins.install(context, string(R.string.wardrobe_id), filter);
         MainActivity activity = Skins.launch(context);
         Intent intent = clicked(activity, R.id.btn_wardrobe);
-        assertEquals(toast(R.string.wardrobe_intent), intent.getAction());
+        assertEquals(string(R.string.wardrobe_intent), intent.getAction());
         assertEquals("content://ru.solrevia.papercraft3d/images/shared_image.png", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Bitmap sent = BitmapFactory.decodeFile(new File(context.getCacheDir(), "images/shared_image.png").getPath());
@@ -241,9 +241,9 @@ public class MainActivityTest {
     public void websiteOpensInABrowserOrTellsThereIsNone() throws Exception {
         MainActivity activity = Skins.launch(context);
         assertNull(clicked(activity, R.id.btn_site));
-        assertEquals(toast(R.string.error_missing_browser), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_missing_browser), ShadowToast.getTextOfLatestToast());
         Skins.install(context, "browser.app", filter(Intent.ACTION_VIEW, "https"));
-        assertEquals(Uri.parse(toast(R.string.website)), clicked(activity, R.id.btn_site).getData());
+        assertEquals(Uri.parse(string(R.string.website)), clicked(activity, R.id.btn_site).getData());
     }
 
     @Test
@@ -252,7 +252,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
-        assertEquals(toast(R.string.share_app_default_text, toast(R.string.app_hash_tag), toast(R.string.about_share)),
+        assertEquals(string(R.string.share_app_default_text, string(R.string.app_hash_tag), string(R.string.about_share)),
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -260,7 +260,7 @@ public class MainActivityTest {
     public void moreAppsOpensTheDeveloperInTheMarket() throws Exception {
         MainActivity activity = Skins.launch(context);
         assertNull(clicked(activity, R.id.btn_apps));
-        assertEquals(toast(R.string.error_missing_market), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_missing_market), ShadowToast.getTextOfLatestToast());
         Skins.install(context, "market.app", filter(Intent.ACTION_VIEW, "market"));
         assertEquals("market://search?q=pub:Sample Publisher", clicked(activity, R.id.btn_apps).getDataString());
     }
@@ -283,7 +283,7 @@ public class MainActivityTest {
         activity = Skins.launch(context);
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(toast(R.string.ex_n), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(string(R.string.ex_n), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         Skins.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
@@ -300,13 +300,13 @@ public class MainActivityTest {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         Skins.click(dialog, DialogInterface.BUTTON_POSITIVE);
         EditText name = dialog.findViewById(R.id.et_filename);
-        assertEquals(toast(R.string.error_field_empty), name.getError().toString());
+        assertEquals(string(R.string.error_field_empty), name.getError().toString());
         assertTrue(dialog.isShowing());
 
         name.setText("mine");
         Skins.click(dialog, DialogInterface.BUTTON_POSITIVE);
         File file = new File(Environment.getExternalStorageDirectory(), "Papercraft/mine.png");
-        assertEquals(toast(R.string.skin_saved, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.skin_saved, file.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
         assertEquals(Skins.LEFT_LEG, BitmapFactory.decodeFile(file.getPath()).getPixel(20, 52));
         assertFalse(dialog.isShowing());
 
