@@ -19,6 +19,6 @@ class AdViewLoader implements Runnable {
         AdManager.getInstance().loadBanner(
                 activity,
                 (LinearLayout) activity.findViewById(R.id.ad_view),
-                AdUnitIds.interstitialAdUnitId);
+                AdUnitIds.bannerAdUnitId);
     }
 }

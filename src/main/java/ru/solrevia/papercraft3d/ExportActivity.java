@@ -85,9 +85,10 @@ public class ExportActivity extends Activity {
                 }
                 catch (Exception e)
                 {
-                    // A failure is only printed. The preview then never gets an image, and
-                    // exportBitmap may stay null.
+                    // A failure is shown and the screen closes, as it has no sheet to offer.
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.download_skin_error, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         }
@@ -211,7 +212,7 @@ public class ExportActivity extends Activity {
 
         exportBitmap = Bitmap.createBitmap(1040, 1554, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(exportBitmap);
-        paint.setFlags(Color.WHITE);
+        canvas.drawColor(Color.WHITE);
 
 
         // 1040 / 70 = 14 px per cell after integer division, so the 70-cell grid spans 980 px. It
@@ -239,7 +240,7 @@ public class ExportActivity extends Activity {
         drawPixels(canvas, skin.getHeadRight(), 27, 13);
         drawPixels(canvas, skin.getHeadBottom(), 11, 21);
 
-        // A fresh Paint drops the colour, stroke and flags set earlier, so each following part
+        // A fresh Paint drops the colour and stroke set earlier, so each following part
         // sets colour and stroke again.
         paint = new Paint();                                                                                                                    //Text Labels
 
@@ -424,6 +425,9 @@ public class ExportActivity extends Activity {
     }
 
     final void shareImage() {
+        // With no sheet built there is nothing to share.
+        if (exportBitmap == null)
+            return;
          Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         // Lets the app that receives the share read the content URI.
@@ -435,9 +439,12 @@ public class ExportActivity extends Activity {
             // Fixed name, so each share overwrites the previous cached image.
             file = new File(file, "shared_image.png");
             FileOutputStream out = new FileOutputStream(file);
-            exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Uri uri = FileProvider.getUriForFile(this, "ru.solrevia.papercraft3d", file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // When no app can take the share, the error is only printed.

@@ -193,11 +193,14 @@ public class MainActivity extends Activity {
             File file = new File(getCacheDir(), "images");
             file.mkdirs();
             File imageFile = new File(file, "shared_image.png");
-            FileOutputStream stream = new FileOutputStream(imageFile);
             if (skinBytes != null) {
-                BitmapFactory.decodeByteArray(skinBytes, 0, skinBytes.length).compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                FileOutputStream stream = new FileOutputStream(imageFile);
+                try {
+                    BitmapFactory.decodeByteArray(skinBytes, 0, skinBytes.length).compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 // The authority must match the FileProvider declared for this app, or
                 // getUriForFile fails.
                 Uri contentUri = FileProvider.getUriForFile(this, "ru.solrevia.papercraft3d", imageFile);
@@ -221,14 +224,14 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onResume() {
-        AdManager.getInstance().pauseBanner();
+        AdManager.getInstance().resumeBanner();
         AdManager.getInstance().loadInterstitialWithListener(this, new MainAdListener(this));
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        AdManager.getInstance().resumeBanner();
+        AdManager.getInstance().pauseBanner();
         super.onPause();
     }
 
@@ -276,6 +279,7 @@ public class MainActivity extends Activity {
         try {
             InputStream inputStream = getAssets().open("steve.png");
             decodedSkin = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Toast.makeText(this, R.string.download_skin_error, Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -369,7 +373,7 @@ public class MainActivity extends Activity {
     // Expands a 64x32 skin to 64x64 by filling the lower half with mirrored copies of the leg and arm faces.
     private Bitmap convertOldSkin(Bitmap bitmap) {
         // The lower half starts transparent, and the top 64x32 is copied unchanged.
-        Bitmap result = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_4444);
+        Bitmap result = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
         Canvas canvas = new Canvas(result);
         canvas.drawColor(Color.TRANSPARENT);

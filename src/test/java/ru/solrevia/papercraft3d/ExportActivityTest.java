@@ -2,6 +2,7 @@ package ru.solrevia.papercraft3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -100,7 +102,7 @@ public class ExportActivityTest {
         assertEquals(Skins.RIGHT_ARM, cell(sheet, 12, 37));
         assertEquals(MARK, cell(sheet, 46, 37));
         assertEquals(Skins.RIGHT_ARM, cell(sheet, 45, 37));
-        assertEquals(0, cell(sheet, 0, 0));
+        assertEquals(Color.WHITE, cell(sheet, 0, 0));
     }
 
     @Test
@@ -175,5 +177,14 @@ public class ExportActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://ru.solrevia.papercraft3d/images/shared_image.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(1040, BitmapFactory.decodeFile(new File(context.getCacheDir(), "images/shared_image.png").getPath()).getWidth());
+    }
+
+    @Test
+    public void shareWithoutASheetSendsNothing() throws Exception {
+        // What the papercraft button sends while no skin has been shown yet.
+        Intent intent = new Intent(context, ExportActivity.class).putExtra("EXTRA_SKIN", (byte[]) null).putExtra("EXTRA_FILENAME", "Steve");
+        ExportActivity export = Skins.start(ExportActivity.class, intent);
+        export.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(export).getNextStartedActivity());
     }
 }
