@@ -55,15 +55,15 @@ public class AdManager {
 	};
 
 	/**
-	 * Each call builds a fresh request and passes every id in testDeviceIds to builder.b before
-	 * building.
+	 * Each call builds a fresh request and passes every id in testDeviceIds to
+	 * builder.addTestDevice before building.
 	 */
 	final AdRequest buildAdRequest() {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		for (String deviceId : testDeviceIds) {
-			builder.b(deviceId);
+			builder.addTestDevice(deviceId);
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	/**
@@ -107,12 +107,12 @@ public class AdManager {
 
 	public boolean isInterstitialLoaded() {
 		// The null check comes first, so this is false until an interstitial has been created.
-		return interstitialAd != null && interstitialAd.a();
+		return interstitialAd != null && interstitialAd.isLoaded();
 	}
 
 	public boolean showInterstitial() {
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			return true;
 		}
 		return false;
@@ -123,19 +123,19 @@ public class AdManager {
 	 */
 	public void pauseBanner() {
 		if (bannerView != null) {
-			bannerView.c();
+			bannerView.pause();
 		}
 	}
 
 	public void resumeBanner() {
 		if (bannerView != null) {
-			bannerView.b();
+			bannerView.resume();
 		}
 	}
 
 	public void destroyBanner() {
 		if (bannerView != null) {
-			bannerView.a();
+			bannerView.destroy();
 		}
 	}
 

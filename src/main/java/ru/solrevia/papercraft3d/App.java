@@ -8,7 +8,7 @@ public class App extends Application {
     public void onCreate() {
         // Runs once per process, before any activity, so both setup calls come first.
         super.onCreate();
-        com.google.android.gms.ads.i.a(this, AdUnitIds.appId);
+        com.google.android.gms.ads.MobileAds.initialize(this, AdUnitIds.appId);
         c.a.a.a.f.a(this, new com.crashlytics.android.a_2());
     }
 

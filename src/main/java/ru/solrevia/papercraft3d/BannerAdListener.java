@@ -23,8 +23,8 @@ class BannerAdListener extends AdListener {
      * Shows the banner only once it exists and raises its container above its sibling views.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         if (adManager.bannerView != null) {
             adManager.bannerView.setVisibility(View.VISIBLE);
             adContainer.bringToFront();

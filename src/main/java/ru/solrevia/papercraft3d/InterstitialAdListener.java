@@ -15,9 +15,9 @@ class InterstitialAdListener extends AdListener {
      * Starts a new interstitial request, then forwards the call to the wrapped listener.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         adManager.interstitialAd.loadAd(adManager.buildAdRequest());
-        delegate.a();
+        delegate.onAdClosed();
     }
 }

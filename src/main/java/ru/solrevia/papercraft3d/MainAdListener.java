@@ -3,7 +3,7 @@ package ru.solrevia.papercraft3d;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Overrides only a(); the other callbacks keep AdListener's behaviour.
+ * Overrides only onAdClosed(); the other callbacks keep AdListener's behaviour.
  */
 class MainAdListener extends AdListener
 {
@@ -16,7 +16,7 @@ class MainAdListener extends AdListener
     }
 
     @Override
-    public void a()
+    public void onAdClosed()
     {
         activity.openExport();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial: a request makes it loaded, and showing it
-// closes it at once, reported through the listener's a().
+// closes it at once, reported through the listener's onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,16 +22,15 @@ public final class InterstitialAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad; it is closed at once. */
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }
