@@ -402,8 +402,8 @@ public class ExportActivity extends Activity {
         shareIv.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_share, getTheme()));
 
         saveBtn.setOnClickListener(new ExportStoragePermissionListener(this));
-        shareBtn.setOnClickListener(new ExportSaveListener(this));
-        printBtn.setOnClickListener(new ExportPreviewListener(this));
+        shareBtn.setOnClickListener(new ExportShareListener(this));
+        printBtn.setOnClickListener(new ExportPrintListener(this));
     }
 
     final void printModel() {

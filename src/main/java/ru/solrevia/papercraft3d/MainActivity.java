@@ -150,8 +150,8 @@ public class MainActivity extends Activity {
         imageViewWardrobe.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_hanger, getTheme()));
         ImageView image3D = (ImageView) findViewById(R.id.iv_3d);
         image3D.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_3d_rotation_black_24dp, getTheme()));
-        Button buttonTools = (Button) findViewById(R.id.btn_export);
-        buttonTools.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_content_cut_black_24dp, getTheme()), null, null, null);
+        Button buttonExport = (Button) findViewById(R.id.btn_export);
+        buttonExport.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_content_cut_black_24dp, getTheme()), null, null, null);
         LinearLayout buttonOpen = (LinearLayout) findViewById(R.id.btn_open);
         LinearLayout button3D = (LinearLayout) findViewById(R.id.btn_3d);
         LinearLayout buttonShare = (LinearLayout) findViewById(R.id.btn_share);
@@ -159,14 +159,14 @@ public class MainActivity extends Activity {
         LinearLayout buttonEditor = (LinearLayout) findViewById(R.id.btn_editor);
         LinearLayout buttonApps = (LinearLayout) findViewById(R.id.btn_apps);
         LinearLayout buttonWardrobe = (LinearLayout) findViewById(R.id.btn_wardrobe);
-        buttonTools.setOnClickListener(new MainSecondaryClickListener(this));
-        buttonOpen.setOnClickListener(new MainExportClickListener(this));
-        buttonApps.setOnClickListener(new OpenExportClickListener(this));
-        buttonShare.setOnClickListener(new SaveClickListener(this));
-        buttonSite.setOnClickListener(new ShowClickListener(this));
-        button3D.setOnClickListener(new ShareClickListener(this));
-        buttonEditor.setOnClickListener(new BindViewsClickListener(this));
-        buttonWardrobe.setOnClickListener(new PrintClickListener(this));
+        buttonExport.setOnClickListener(new ExportClickListener(this));
+        buttonOpen.setOnClickListener(new OpenSkinClickListener(this));
+        buttonApps.setOnClickListener(new MoreAppsClickListener(this));
+        buttonShare.setOnClickListener(new ShareAppClickListener(this));
+        buttonSite.setOnClickListener(new WebsiteClickListener(this));
+        button3D.setOnClickListener(new View3DClickListener(this));
+        buttonEditor.setOnClickListener(new EditorClickListener(this));
+        buttonWardrobe.setOnClickListener(new WardrobeClickListener(this));
     }
 
     final void openEditor() {

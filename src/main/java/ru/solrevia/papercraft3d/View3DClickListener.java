@@ -2,10 +2,10 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class ShareClickListener implements View.OnClickListener{
+class View3DClickListener implements View.OnClickListener{
     final MainActivity activity;
 
-    ShareClickListener(MainActivity activity){
+    View3DClickListener(MainActivity activity){
         this.activity = activity;
     }
     @Override

@@ -2,10 +2,10 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class ShowClickListener implements View.OnClickListener {
+class WebsiteClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ShowClickListener(MainActivity activity) {
+    WebsiteClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls printModel.
  */
-class ExportPreviewListener implements View.OnClickListener
+class ExportPrintListener implements View.OnClickListener
 {
     final ExportActivity activity;
 
-    ExportPreviewListener(ExportActivity activity)
+    ExportPrintListener(ExportActivity activity)
     {
         this.activity = activity;
     }

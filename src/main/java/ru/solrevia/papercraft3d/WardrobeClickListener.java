@@ -2,10 +2,10 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class PrintClickListener implements View.OnClickListener {
+class WardrobeClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    PrintClickListener(MainActivity activity) {
+    WardrobeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class SaveClickListener implements View.OnClickListener {
+class ShareAppClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    SaveClickListener(MainActivity activity) {
+    ShareAppClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

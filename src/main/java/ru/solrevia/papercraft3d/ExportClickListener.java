@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls export with no permission check.
  */
-class MainSecondaryClickListener implements View.OnClickListener
+class ExportClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    MainSecondaryClickListener(MainActivity activity)
+    ExportClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

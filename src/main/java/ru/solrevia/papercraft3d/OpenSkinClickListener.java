@@ -9,11 +9,11 @@ import android.view.View;
 /**
  * Opens the picker only if write permission is already held.
  */
-class MainExportClickListener implements View.OnClickListener
+class OpenSkinClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    MainExportClickListener(MainActivity activity)
+    OpenSkinClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

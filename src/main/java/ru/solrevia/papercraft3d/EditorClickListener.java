@@ -2,10 +2,10 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class BindViewsClickListener implements View.OnClickListener {
+class EditorClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    BindViewsClickListener(MainActivity activity) {
+    EditorClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package ru.solrevia.papercraft3d;
 
 import android.view.View;
 
-class OpenExportClickListener implements View.OnClickListener {
+class MoreAppsClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    OpenExportClickListener(MainActivity activity) {
+    MoreAppsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package ru.solrevia.papercraft3d;
 import android.view.View;
 
 /**
- * Shares the image; it does not save.
+ * Shares the image.
  */
-class ExportSaveListener implements View.OnClickListener
+class ExportShareListener implements View.OnClickListener
 {
     final ExportActivity activity;
 
-    ExportSaveListener(ExportActivity activity)
+    ExportShareListener(ExportActivity activity)
     {
         this.activity = activity;
     }
