@@ -234,10 +234,10 @@ public class ExportActivity extends Activity {
         drawFoldLeft(21, 29, 11, 2, 2, canvas);
 
         drawPixels(canvas, skin.getHeadTop(), 11, 5);
-        drawPixels(canvas, skin.getHeadRightSide(), 3, 13);
+        drawPixels(canvas, skin.getHeadRight(), 3, 13);
         drawPixels(canvas, skin.getHeadFront(), 11, 13);
         drawPixels(canvas, skin.getHeadLeft(), 19, 13);
-        drawPixels(canvas, skin.getHeadRight(), 27, 13);
+        drawPixels(canvas, skin.getHeadBack(), 27, 13);
         drawPixels(canvas, skin.getHeadBottom(), 11, 21);
 
         // A fresh Paint drops the colour and stroke set earlier, so each following part
@@ -261,11 +261,11 @@ public class ExportActivity extends Activity {
         drawFoldRight(25, 29, 70, 2, 1, canvas);
 
         drawPixels(canvas, skin.getBodyTop(), 50, 9);
-        drawPixels(canvas, skin.getBodyLeftSide(), 46, 13);
+        drawPixels(canvas, skin.getBodyRight(), 46, 13);
         drawPixels(canvas, skin.getBodyFront(), 50, 13);
-        drawPixels(canvas, skin.getBodyRightSide(), 58, 13);
+        drawPixels(canvas, skin.getBodyLeft(), 58, 13);
         drawPixels(canvas, skin.getBodyBack(), 62, 13);
-        drawPixels(canvas, skin.getBodyTopEdge(), 62, 25);
+        drawPixels(canvas, skin.getBodyBottom(), 62, 25);
 
         paint = new Paint();                                                                                                                    //Text Labels
 
@@ -288,11 +288,11 @@ public class ExportActivity extends Activity {
         drawFoldBottom(19, 23, 49, 1, 2, canvas);
 
         drawPixels(canvas, skin.getRightArmTop(), 11, 33);
-        drawPixels(canvas, skin.getBodyLeftEdge(), 7, 37);
-        drawPixels(canvas, skin.getRightArmBottom(), 11, 37);
-        drawPixels(canvas, skin.getLeftArmSide(), 15, 37);
-        drawPixels(canvas, skin.getLeftArmBottom(), 19, 37);
-        drawPixels(canvas, skin.getLeftArmTop(), 15, 49);
+        drawPixels(canvas, skin.getRightArmOuter(), 7, 37);
+        drawPixels(canvas, skin.getRightArmFront(), 11, 37);
+        drawPixels(canvas, skin.getRightArmInner(), 15, 37);
+        drawPixels(canvas, skin.getRightArmBack(), 19, 37);
+        drawPixels(canvas, skin.getRightArmBottom(), 15, 49);
 
         paint = new Paint();                                                                                                                    //Text Labels
 
@@ -312,11 +312,11 @@ public class ExportActivity extends Activity {
 
         // The same faces as the other sleeve, each mirrored and laid out in reverse column order.
         drawPixels(canvas, mirrorGrid(skin.getRightArmTop()), 43, 33);
-        drawPixels(canvas, mirrorGrid(skin.getLeftArmBottom()), 35, 37);
-        drawPixels(canvas, mirrorGrid(skin.getLeftArmSide()), 39, 37);
-        drawPixels(canvas, mirrorGrid(skin.getRightArmBottom()), 43, 37);
-        drawPixels(canvas, mirrorGrid(skin.getBodyLeftEdge()), 47, 37);
-        drawPixels(canvas, mirrorGrid(skin.getLeftArmTop()), 39, 49);
+        drawPixels(canvas, mirrorGrid(skin.getRightArmBack()), 35, 37);
+        drawPixels(canvas, mirrorGrid(skin.getRightArmInner()), 39, 37);
+        drawPixels(canvas, mirrorGrid(skin.getRightArmFront()), 43, 37);
+        drawPixels(canvas, mirrorGrid(skin.getRightArmOuter()), 47, 37);
+        drawPixels(canvas, mirrorGrid(skin.getRightArmBottom()), 39, 49);
 
         paint = new Paint();                                                                                                                    //Text Labels
 
@@ -335,11 +335,11 @@ public class ExportActivity extends Activity {
         drawFoldBottom(19, 23, 73, 1, 2, canvas);
 
         drawPixels(canvas, skin.getRightLegTop(), 11, 57);
-        drawPixels(canvas, skin.getRightLegSide(), 7, 61);
-        drawPixels(canvas, skin.getRightLegBottom(), 11, 61);
-        drawPixels(canvas, skin.getLeftLegBottom(), 15, 61);
-        drawPixels(canvas, skin.getBodyBottom(), 19, 61);
-        drawPixels(canvas, skin.getHeadUnderside(), 15, 73);
+        drawPixels(canvas, skin.getRightLegOuter(), 7, 61);
+        drawPixels(canvas, skin.getRightLegFront(), 11, 61);
+        drawPixels(canvas, skin.getRightLegInner(), 15, 61);
+        drawPixels(canvas, skin.getRightLegBack(), 19, 61);
+        drawPixels(canvas, skin.getRightLegBottom(), 15, 73);
 
         paint = new Paint();                                                                                                                    //Text Labels
 
@@ -358,11 +358,11 @@ public class ExportActivity extends Activity {
         drawFoldBottom(47, 51, 73, 1, 2, canvas);
 
         drawPixels(canvas, mirrorGrid(skin.getRightLegTop()), 43, 57);
-        drawPixels(canvas, mirrorGrid(skin.getBodyBottom()), 35, 61);
-        drawPixels(canvas, mirrorGrid(skin.getLeftLegBottom()), 39, 61);
-        drawPixels(canvas, mirrorGrid(skin.getRightLegBottom()), 43, 61);
-        drawPixels(canvas, mirrorGrid(skin.getRightLegSide()), 47, 61);
-        drawPixels(canvas, mirrorGrid(skin.getHeadUnderside()), 39, 73);
+        drawPixels(canvas, mirrorGrid(skin.getRightLegBack()), 35, 61);
+        drawPixels(canvas, mirrorGrid(skin.getRightLegInner()), 39, 61);
+        drawPixels(canvas, mirrorGrid(skin.getRightLegFront()), 43, 61);
+        drawPixels(canvas, mirrorGrid(skin.getRightLegOuter()), 47, 61);
+        drawPixels(canvas, mirrorGrid(skin.getRightLegBottom()), 39, 73);
 
         paint = new Paint();                                                                                                                    //Text Labels
 

@@ -15,34 +15,34 @@ public class SkinParser {
     private boolean decodedRightLeg;
     private Bitmap skinBitmap;
     private String skinName;
-    private int[][] rightLegBottom = new int[12][4];
-    private int[][] rightLegSide = new int[12][4];
-    private int[][] leftLegBottom = new int[12][4];
-    private int[][] bodyBottom = new int[12][4];
-    private int[][] headBack = new int[8][8];
-    private int[][] headOverlayBack = new int[8][8];
-    private int[][] headOverlayTop = new int[8][8];
+    private int[][] rightLegFront = new int[12][4];
+    private int[][] rightLegOuter = new int[12][4];
+    private int[][] rightLegInner = new int[12][4];
+    private int[][] rightLegBack = new int[12][4];
+    private int[][] headOverlayFront = new int[8][8];
     private int[][] headOverlayLeft = new int[8][8];
+    private int[][] headOverlayRight = new int[8][8];
+    private int[][] headOverlayBack = new int[8][8];
     private int[][] headTop = new int[8][8];
     private int[][] headBottom = new int[8][8];
     private int[][] headFront = new int[8][8];
     private int[][] headLeft = new int[8][8];
-    private int[][] headRightSide = new int[8][8];
     private int[][] headRight = new int[8][8];
+    private int[][] headBack = new int[8][8];
     private int[][] rightArmTop = new int[4][4];
-    private int[][] leftArmTop = new int[4][4];
-    private int[][] rightArmBottom = new int[12][4];
-    private int[][] bodyLeftEdge = new int[12][4];
-    private int[][] leftArmSide = new int[12][4];
-    private int[][] leftArmBottom = new int[12][4];
+    private int[][] rightArmBottom = new int[4][4];
+    private int[][] rightArmFront = new int[12][4];
+    private int[][] rightArmOuter = new int[12][4];
+    private int[][] rightArmInner = new int[12][4];
+    private int[][] rightArmBack = new int[12][4];
     private int[][] bodyTop = new int[4][8];
-    private int[][] bodyTopEdge = new int[4][8];
+    private int[][] bodyBottom = new int[4][8];
     private int[][] bodyFront = new int[12][8];
-    private int[][] bodyRightSide = new int[12][4];
-    private int[][] bodyLeftSide = new int[12][4];
+    private int[][] bodyLeft = new int[12][4];
+    private int[][] bodyRight = new int[12][4];
     private int[][] bodyBack = new int[12][8];
     private int[][] rightLegTop = new int[4][4];
-    private int[][] headUnderside = new int[4][4];
+    private int[][] rightLegBottom = new int[4][4];
 
     /**
      * Fills region[row][col] from the pixel at (offsetX + col, offsetY + row), so the array's
@@ -81,32 +81,32 @@ public class SkinParser {
         return this.bodyBack;
     }
 
-    public int[][] getBodyBottom() {
-        return this.bodyBottom;
+    public int[][] getRightLegBack() {
+        return this.rightLegBack;
     }
 
     public int[][] getBodyFront() {
         return this.bodyFront;
     }
 
-    public int[][] getBodyLeftEdge() {
-        return this.bodyLeftEdge;
+    public int[][] getRightArmOuter() {
+        return this.rightArmOuter;
     }
 
-    public int[][] getBodyLeftSide() {
-        return this.bodyLeftSide;
+    public int[][] getBodyRight() {
+        return this.bodyRight;
     }
 
-    public int[][] getBodyRightSide() {
-        return this.bodyRightSide;
+    public int[][] getBodyLeft() {
+        return this.bodyLeft;
     }
 
     public int[][] getBodyTop() {
         return this.bodyTop;
     }
 
-    public int[][] getBodyTopEdge() {
-        return this.bodyTopEdge;
+    public int[][] getBodyBottom() {
+        return this.bodyBottom;
     }
 
     public int[][] getHeadBottom() {
@@ -121,56 +121,56 @@ public class SkinParser {
         return this.headLeft;
     }
 
-    public int[][] getHeadRight() {
-        return this.headRight;
+    public int[][] getHeadBack() {
+        return this.headBack;
     }
 
-    public int[][] getHeadRightSide() {
-        return this.headRightSide;
+    public int[][] getHeadRight() {
+        return this.headRight;
     }
 
     public int[][] getHeadTop() {
         return this.headTop;
     }
 
-    public int[][] getLeftArmBottom() {
-        return this.leftArmBottom;
+    public int[][] getRightArmBack() {
+        return this.rightArmBack;
     }
 
-    public int[][] getLeftArmSide() {
-        return this.leftArmSide;
-    }
-
-    public int[][] getLeftArmTop() {
-        return this.leftArmTop;
-    }
-
-    public int[][] getLeftLegBottom() {
-        return this.leftLegBottom;
+    public int[][] getRightArmInner() {
+        return this.rightArmInner;
     }
 
     public int[][] getRightArmBottom() {
         return this.rightArmBottom;
     }
 
+    public int[][] getRightLegInner() {
+        return this.rightLegInner;
+    }
+
+    public int[][] getRightArmFront() {
+        return this.rightArmFront;
+    }
+
     public int[][] getRightArmTop() {
         return this.rightArmTop;
     }
 
-    public int[][] getRightLegBottom() {
-        return this.rightLegBottom;
+    public int[][] getRightLegFront() {
+        return this.rightLegFront;
     }
 
-    public int[][] getRightLegSide() {
-        return this.rightLegSide;
+    public int[][] getRightLegOuter() {
+        return this.rightLegOuter;
     }
 
     public int[][] getRightLegTop() {
         return this.rightLegTop;
     }
 
-    public int[][] getHeadUnderside() {
-        return this.headUnderside;
+    public int[][] getRightLegBottom() {
+        return this.rightLegBottom;
     }
 
     /**
@@ -186,29 +186,29 @@ public class SkinParser {
         copyRegion(skin, this.rightArmTop, 44, 16);
         copyRegion(skin, this.rightLegTop, 4, 16);
         copyRegion(skin, this.headBottom, 16, 0);
-        copyRegion(skin, this.bodyTopEdge, 28, 16);
-        copyRegion(skin, this.leftArmTop, 48, 16);
-        copyRegion(skin, this.headUnderside, 8, 16);
-        copyRegion(skin, this.headBack, 40, 8);
+        copyRegion(skin, this.bodyBottom, 28, 16);
+        copyRegion(skin, this.rightArmBottom, 48, 16);
+        copyRegion(skin, this.rightLegBottom, 8, 16);
+        copyRegion(skin, this.headOverlayFront, 40, 8);
         copyRegion(skin, this.headFront, 8, 8);
         copyRegion(skin, this.bodyFront, 20, 20);
-        copyRegion(skin, this.rightLegBottom, 4, 20);
-        copyRegion(skin, this.rightArmBottom, 44, 20);
-        copyRegion(skin, this.headOverlayLeft, 56, 8);
-        copyRegion(skin, this.headRight, 24, 8);
+        copyRegion(skin, this.rightLegFront, 4, 20);
+        copyRegion(skin, this.rightArmFront, 44, 20);
+        copyRegion(skin, this.headOverlayBack, 56, 8);
+        copyRegion(skin, this.headBack, 24, 8);
         copyRegion(skin, this.bodyBack, 32, 20);
-        copyRegion(skin, this.bodyBottom, 12, 20);
-        copyRegion(skin, this.leftArmBottom, 52, 20);
-        copyRegion(skin, this.headOverlayBack, 48, 8);
+        copyRegion(skin, this.rightLegBack, 12, 20);
+        copyRegion(skin, this.rightArmBack, 52, 20);
+        copyRegion(skin, this.headOverlayLeft, 48, 8);
         copyRegion(skin, this.headLeft, 16, 8);
-        copyRegion(skin, this.bodyRightSide, 28, 20);
-        copyRegion(skin, this.headOverlayTop, 32, 8);
-        copyRegion(skin, this.headRightSide, 0, 8);
-        copyRegion(skin, this.bodyLeftSide, 16, 20);
-        copyRegion(skin, this.rightLegSide, 0, 20);
-        copyRegion(skin, this.bodyLeftEdge, 40, 20);
-        copyRegion(skin, this.leftLegBottom, 8, 20);
-        copyRegion(skin, this.leftArmSide, 48, 20);
+        copyRegion(skin, this.bodyLeft, 28, 20);
+        copyRegion(skin, this.headOverlayRight, 32, 8);
+        copyRegion(skin, this.headRight, 0, 8);
+        copyRegion(skin, this.bodyRight, 16, 20);
+        copyRegion(skin, this.rightLegOuter, 0, 20);
+        copyRegion(skin, this.rightArmOuter, 40, 20);
+        copyRegion(skin, this.rightLegInner, 8, 20);
+        copyRegion(skin, this.rightArmInner, 48, 20);
         markAllDecoded();
     }
 

@@ -88,7 +88,7 @@ public class ExportActivityTest {
         Bitmap skin = Skins.skin(64);
         skin.setPixel(8, 8, MARK);   // head front, top left
         skin.setPixel(44, 20, MARK); // right arm front, top left
-        skin.setPixel(31, 25, MARK); // body right side, right edge, row 5
+        skin.setPixel(31, 25, MARK); // body left side, right edge, row 5
         File file = Skins.write(context, "marked.png", skin);
         Bitmap sheet = sheet(openExport(Skins.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)))));
         assertEquals(MARK, cell(sheet, 11, 13));
