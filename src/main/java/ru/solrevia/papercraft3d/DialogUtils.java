@@ -24,7 +24,7 @@ public abstract class DialogUtils
         final View view = inflater.inflate(R.layout.dialog_save, null);
         builder.setView(view);
         builder.setTitle(R.string.dialog_save);
-        final EditText filenameField = (EditText) view.findViewById(R.id.et_filename);
+        final EditText filenameField = view.findViewById(R.id.et_filename);
         filenameField.setText(initialText);
         builder.setNegativeButton(R.string.extwo_n, new CloseDialogListener());
         // A DialogInterface listener would dismiss the dialog on every tap, even on an empty name.

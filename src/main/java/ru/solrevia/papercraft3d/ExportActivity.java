@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -378,8 +379,8 @@ public class ExportActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 103) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty result goes to the refusal branch.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            // An empty result goes to the refusal branch.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 saveToStorage();
             else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 showPermissionDialog();
@@ -408,9 +409,8 @@ public class ExportActivity extends Activity {
 
     final void printModel() {
         PrintHelper printHelper = new PrintHelper(this);
-        printHelper.setScaleMode(1);
-        Bitmap bitmap = exportBitmap;
-        printHelper.printBitmap("model print", bitmap);
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+        printHelper.printBitmap("model print", exportBitmap);
     }
 
     private void showPermissionDialog() {
