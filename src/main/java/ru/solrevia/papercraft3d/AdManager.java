@@ -22,7 +22,6 @@ public class AdManager {
 	InterstitialAd interstitialAd;
 
 	private AdManager() {
-		;
 	}
 	static {
 		instance = new AdManager();

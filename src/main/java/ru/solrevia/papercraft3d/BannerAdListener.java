@@ -9,9 +9,9 @@ class BannerAdListener extends AdListener {
     final AdManager adManager;
     final LinearLayout adContainer;
 
-    BannerAdListener(AdManager preview, LinearLayout adView) {
-        adManager = preview;
-        adContainer = adView;
+    BannerAdListener(AdManager adManager, LinearLayout adContainer) {
+        this.adManager = adManager;
+        this.adContainer = adContainer;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ExportActivity extends Activity {
         // Must come before the build, because buildExportBitmap ends by setting its result on
         // exportView.
         bindViews();
-        postInitialSetup();
+        loadAds();
 
         if (getIntent().getExtras() != null) {
             byte[] imageData = getIntent().getByteArrayExtra("EXTRA_SKIN");
@@ -184,16 +184,16 @@ public class ExportActivity extends Activity {
     }
 
     /**
-     * White label x label cell square, inset 2 px per side, with text two cells tall centred in
-     * it. For example, (13, 23, 4) fills 184,324 to 236,376 and centres the text on 210,350. label
+     * White size x size cell square, inset 2 px per side, with text two cells tall centred in
+     * it. For example, (13, 23, 4) fills 184,324 to 236,376 and centres the text on 210,350. size
      * / 2 is integer division.
      */
-    private void drawLabelBox(int xStart, int yStart, int label, String labelText, Canvas canvas) {
+    private void drawLabelBox(int xStart, int yStart, int size, String labelText, Canvas canvas) {
         paint.setColor(Color.WHITE);
-        canvas.drawRect(xStart * pixelSize + 2, yStart * pixelSize + 2, xStart * pixelSize + label * pixelSize - 2, yStart * pixelSize + label * pixelSize - 2, paint);
+        canvas.drawRect(xStart * pixelSize + 2, yStart * pixelSize + 2, xStart * pixelSize + size * pixelSize - 2, yStart * pixelSize + size * pixelSize - 2, paint);
         paint.setColor(Color.BLACK);
         fitTextSize(paint, pixelSize * 2, labelText);
-        drawCenteredText(canvas, paint, labelText, xStart * pixelSize + (label / 2) * pixelSize, yStart * pixelSize + (label / 2) * pixelSize);
+        drawCenteredText(canvas, paint, labelText, xStart * pixelSize + (size / 2) * pixelSize, yStart * pixelSize + (size / 2) * pixelSize);
     }
 
     /**
@@ -458,7 +458,7 @@ public class ExportActivity extends Activity {
         }
     }
 
-    private void postInitialSetup() {
+    private void loadAds() {
         // Deferred until the current main-thread message, this onCreate included, has finished.
         new Handler().post(new ExportBannerLoader(this));
     }
@@ -476,12 +476,12 @@ public class ExportActivity extends Activity {
         try {
             fos = new FileOutputStream(file);
             exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            String filePath = getString(R.string.skin_saved, file.getAbsolutePath());
+            String msg = getString(R.string.skin_saved, file.getAbsolutePath());
             // Lets gallery apps list the new file.
             MediaScannerConnection.scanFile(
                     this,
                     new String[]{file.getAbsolutePath()}, null, null);
-            Toast.makeText(getApplicationContext(), filePath, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,9 +6,9 @@ class InterstitialAdListener extends AdListener {
     final AdManager adManager;
     final AdListener delegate;
 
-    InterstitialAdListener(AdManager preview, AdListener adListener) {
-        adManager = preview;
-        delegate = adListener;
+    InterstitialAdListener(AdManager adManager, AdListener delegate) {
+        this.adManager = adManager;
+        this.delegate = delegate;
     }
 
     /**

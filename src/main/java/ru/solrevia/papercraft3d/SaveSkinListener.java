@@ -57,8 +57,8 @@ final class SaveSkinListener implements View.OnClickListener
         try
         {
             out = new FileOutputStream(destination);
-            Bitmap part = BitmapFactory.decodeByteArray(skinData, 0, skinData.length);
-            PapercraftRenderer.render(part)
+            Bitmap skin = BitmapFactory.decodeByteArray(skinData, 0, skinData.length);
+            PapercraftRenderer.render(skin)
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
             String msg = activity.getString(R.string.skin_saved, destination.getAbsolutePath());
             // Scanning makes the new file visible to gallery apps.
